@@ -16,7 +16,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
     protected abstract boolean shouldShowContentAd();
 
     /**
-     * -1 means not yet looked up, or not listed in getActivityClassNames.
+     * -1 means not yet looked up, or not listed in getActivityClasses.
      */
     int activityIndex = -1;
 
@@ -34,7 +34,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else {
             // The index is only looked up when the action bar is shown, so it stays -1 when
@@ -42,7 +42,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             if (activityIndex == -1) {
                 // Find the position of this activity among the app's screens
                 String allThisClass = getClass().getName();
-                String[] screenNames = getActivityClassNames();
+                String[] screenNames = getActivityClasses();
                 String screenPrefix = getPackageName() + ".";
 
                 int found = -1;
@@ -62,7 +62,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         if (shouldShowContentAd()) {
             // contentAdLayout must be a LinearLayout in this screen's layout, or the cast fails.
-            AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
         }
 
         // Runs on every creation, whether or not a content ad is shown.

@@ -72,7 +72,7 @@ public class Gallery206790 extends MivorioActivity implements
    }
 
    @Override
-   protected java.lang.String getIndexTitle()
+   protected java.lang.String getActivityType()
    {
       return "Photo Index";
    }
@@ -129,7 +129,7 @@ public class Gallery206790 extends MivorioActivity implements
          adSlot = AdSlotProvider.getSlot(this);
 
       }
-      setupActivity();
+      initActivity();
 
       recyclerView = (RecyclerView) findViewById(R.id.recycler);
 
@@ -199,9 +199,9 @@ public class Gallery206790 extends MivorioActivity implements
    }
 
    @Override
-   public void loadBannerAd()
+   public void refreshAds()
    {
-      super.loadBannerAd();
+      super.refreshAds();
       final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
       AdLoader.load(this, contentAdLayout);
    }
@@ -510,6 +510,8 @@ public class Gallery206790 extends MivorioActivity implements
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             String title = getString(R.string.Gallery206790_activity_title);
+            // The wallpaper-changed broadcast after this request shows the success toast.
+            wallpaperPending = true;
             try
             {
                startActivity(chooser);
@@ -606,10 +608,10 @@ public class Gallery206790 extends MivorioActivity implements
                            }
                         }
                      };
-                     AlertDialog permissionDialog = new AlertDialog.Builder(this).b(permissionMessage)
-                           .a(permissionListener)
-                           .b(permissionListener)
-                           .a();
+                     AlertDialog permissionDialog = new AlertDialog.Builder(this).setMessage(permissionMessage)
+                           .setPositiveButton(android.R.string.ok, permissionListener)
+                           .setNegativeButton(android.R.string.cancel, permissionListener)
+                           .create();
                      permissionDialog.show();
                   }
                   else

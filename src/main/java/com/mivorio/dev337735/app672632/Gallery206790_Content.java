@@ -50,7 +50,7 @@ import java.util.Map;
  * Hosts a swipeable pager of gallery photos with share, set-as-wallpaper and caption-toggle
  * actions; it also acts as the pager's page-change listener.
  */
-public class Gallery206790_Content extends MivorioActivity implements ViewPager.e
+public class Gallery206790_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager pager;
@@ -60,7 +60,7 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 	 * Wallpaper menu items and actions are offered only while this is true; every wallpaper path
 	 * checks it again before acting.
 	 */
-	private boolean wallpaperEnabled = !FeatureCheck.isRestricted();
+	private boolean wallpaperEnabled = !FeatureCheck.isWallpaperBlocked();
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = true;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangedReceiver();
@@ -91,7 +91,7 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 		
 		// Must be assigned before the adapter is attached below, because getItem hands settings to
 		// every fragment it creates.
-		settings = ImageLoader.from(this);
+		settings = ImageLoader.getInstance(this);
 
 		//Listen for wallpaper changes so we can confirm when a wallpaper has been set
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -123,11 +123,11 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 			// pager.
 			if(initialIndex != -1)
 			{
-				pager.a(initialIndex, false);
+				pager.setCurrentItem(initialIndex, false);
 			}
 		}
 
-		AdLoader.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSlot.Position.CONTENT);
+		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	/**
@@ -167,15 +167,15 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 	}
 
 	//Receive notifications from the pager when it changes pages so we can update the fragments as necessary
-	@Override public final void a(int position) { }
-	@Override public final void a(int position, float offset) 
+	@Override public final void onPageScrollStateChanged(int position) { }
+	@Override public final void onPageScrolled(int position, float offset, int offsetPixels) 
 	{
 		// Applies the caption state without animation to this page and to the one after it.
 		updateFragment(position, captionState, false);
 		updateFragment(position + 1, captionState, false);
 	}
 
-	@Override public final void b(int position) 
+	@Override public final void onPageSelected(int position) 
 	{
 		pager.d = null;
 
@@ -222,11 +222,11 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 
 	private void showMessageDialog(String message, DialogInterface.OnClickListener listener)
 	{
-		new android.support.v7.app.c.a(this)
-				.b(message)
-				.a(listener)
-				.b(listener)
-				.a()
+		new android.support.v7.app.AlertDialog.Builder(this)
+				.setMessage(message)
+				.setPositiveButton(android.R.string.ok, listener)
+				.setNegativeButton(android.R.string.cancel, listener)
+				.create()
 				.show();
 	}
 
@@ -484,7 +484,7 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 		{
 			// Before Gingerbread, set the wallpaper straight from the asset unless the chooser has to be used
 			if((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) &&
-					!FallbackHelper.isChooserForced())
+					!FallbackHelper.supportsSetAs())
 			{
 				String path = getPhotoPath(position);
 				if(path != "")
@@ -535,6 +535,8 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 					// one.
 					wallpaperChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					String msg = getString(R.string.Gallery206790_activity_title);
+					// The wallpaper-changed broadcast after this request shows the success toast.
+					wallpaperPending = true;
 					try
 					{
 						startActivity(wallpaperChooser);
@@ -544,7 +546,7 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 						//Nothing handles the chooser, fall back to another way of setting the wallpaper
 						if(FallbackHelper.isAvailable())
 						{
-							FallbackHelper.apply(this);
+							FallbackHelper.launch(this);
 						}
 						else
 						{
@@ -696,9 +698,9 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 	private static MivorioActivity.AdPolicy adHelper = new MivorioActivity.AdPolicy();
 
 	@Override
-	protected final boolean checkAdPolicy()
+	protected final boolean isAdHidden()
 	{
-		return adHelper.check(this, "none");
+		return adHelper.isHidden(this, "none");
 	}
 
 	@Override
@@ -895,7 +897,7 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 	public final void refreshAds()
 	{
 		super.refreshAds();
-		AdLoader.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSlot.Position.CONTENT);
+		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	/**

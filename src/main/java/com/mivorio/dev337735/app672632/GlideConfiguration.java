@@ -1,16 +1,24 @@
 package com.mivorio.dev337735.app672632;
 
-import com.bumptech.glide.f;
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 
 /**
- * Glide hook; sets PREFER_ARGB_8888 on the builder passed to a().
+ * Glide hook; sets PREFER_ARGB_8888 on the builder passed to applyOptions().
  */
-public class GlideConfiguration implements com.bumptech.glide.d.a
+public class GlideConfiguration implements com.bumptech.glide.module.GlideModule
 {
 	@Override
-	public final void a(f builder)
+	public final void applyOptions(Context context, GlideBuilder builder)
 	{
-		builder.g = DecodeFormat.PREFER_ARGB_8888;
+		builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+	}
+
+	@Override
+	public final void registerComponents(Context context, Glide glide)
+	{
 	}
 }

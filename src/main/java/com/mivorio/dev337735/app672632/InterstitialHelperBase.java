@@ -97,7 +97,7 @@ public abstract class InterstitialHelperBase
 	static AudioItem pendingAudio;
 	static boolean audioPending;
 	static AudioServiceReceiver audioReceiver;
-	static android.support.v4.content.c localBroadcaster;
+	static android.support.v4.content.LocalBroadcastManager localBroadcaster;
 
 	static void saveEventCount(Context context, int eventCount)
 	{
