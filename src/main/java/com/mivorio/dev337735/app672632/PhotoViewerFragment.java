@@ -65,12 +65,6 @@ public class PhotoViewerFragment extends Fragment {
         return view;
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        caption = null;
-    }
-
     /**
      * Shows or hides the caption, fading it when animate is set. Before the page has a view, the
      * state is kept for it.
