@@ -55,7 +55,7 @@ public class ShareTest {
     }
 
     @Test
-    public void viewerSharesACopyOfThePhotoFromItsLongPressMenu() throws Exception {
+    public void viewerSharesACopyOfThePhotoFromItsMenus() throws Exception {
         Gallery206790_Content viewer = viewer(2);
         choose(page(viewer).findViewById(R.id.photo), "Share");
 
@@ -65,6 +65,10 @@ public class ShareTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.mivorio.dev337735.app672632.provider", stream.getAuthority());
         assertArrayEquals(asset("blue.jpg"), read(stream));
+
+        // The options menu's Share action shares the same photo
+        org.robolectric.Shadows.shadowOf(viewer).clickMenuItem(R.id.share);
+        assertArrayEquals(asset("blue.jpg"), read((Uri) chooserTarget(viewer).getParcelableExtra(Intent.EXTRA_STREAM)));
     }
 
     @Test
