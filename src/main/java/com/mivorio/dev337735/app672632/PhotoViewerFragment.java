@@ -51,10 +51,10 @@ public class PhotoViewerFragment extends Fragment {
 
         ImageView photo = (ImageView) view.findViewById(R.id.photo);
         photo.setTag(path);
-        BitmapDrawable cached = imageLoader.load(path, new ImageRequest(photo, path));
+        ImageRequest request = new ImageRequest(photo, path);
+        BitmapDrawable cached = imageLoader.load(path, request);
         if (cached != null) {
-            photo.setImageDrawable(cached);
-            photo.setTag(null);
+            request.deliver(cached);
         }
         registerForContextMenu(photo);
 
