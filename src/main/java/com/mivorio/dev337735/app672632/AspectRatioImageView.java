@@ -122,8 +122,10 @@ public class AspectRatioImageView extends ImageView {
                 double heightScale = Math.abs(useHeight / dHeight);
 
                 // The smaller scale makes the drawable fit both ways. Example: a 200x100 drawable
-                // in a 400x400 box scales by 2, giving 400x200 plus padding.
-                double scale = Math.min(widthScale, heightScale);
+                // in a 400x400 box scales by 2, giving 400x200 plus padding. An unbounded side, such
+                // as the height in a vertical scrolling list, sets no limit.
+                double scale = heightMode == MeasureSpec.UNSPECIFIED ? widthScale
+                        : widthMode == MeasureSpec.UNSPECIFIED ? heightScale : Math.min(widthScale, heightScale);
 
                 // Adding 0.5 before the int cast rounds non-negative sizes to nearest.
                 int newWidth = (int)(dWidth * scale + 0.5) + horizontalPadding;

@@ -74,9 +74,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(RecyclerView recyclerView) {
         super.onAttachedToWindow(recyclerView);
         recyclerViewRef = new WeakReference<RecyclerView>(recyclerView);
-        // setSpanCount also records computed counts, so recomputation starts from the last applied
-        // count.
-        setSpanCount(computeSpanCount(lastSpanCount));
+        // Computed counts bypass setSpanCount, so recomputation starts from the requested count.
+        super.setSpanCount(computeSpanCount(lastSpanCount));
     }
 
     @Override
@@ -107,8 +106,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             else
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-            GridLayoutManager lm = (GridLayoutManager) recyclerView.getLayoutManager();
-            lm.setSpanCount(computeSpanCount(lastSpanCount));
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(lastSpanCount));
         }
     }
 }

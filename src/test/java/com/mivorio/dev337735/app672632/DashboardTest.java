@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,15 @@ public class DashboardTest {
 
         // 640dp split closest to the portrait column of 180dp: four columns of 160dp
         RuntimeEnvironment.setQualifiers("w640dp-h360dp-land");
-        assertEquals(4, columns(start(MainActivity.class, null).get()));
+        Activity dashboard = start(MainActivity.class, null).get();
+        assertEquals(4, columns(dashboard));
+
+        // Shown again, the grid counts from the requested columns, not from its last count
+        RecyclerView grid = dashboard.findViewById(R.id.recycler);
+        ViewGroup parent = (ViewGroup) grid.getParent();
+        parent.removeView(grid);
+        parent.addView(grid, 0);
+        assertEquals(4, columns(dashboard));
     }
 
     @Test

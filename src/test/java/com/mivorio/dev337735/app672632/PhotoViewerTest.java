@@ -69,6 +69,11 @@ public class PhotoViewerTest {
         photo.measure(box, box);
         assertEquals(400, photo.getMeasuredWidth());
         assertEquals(200, photo.getMeasuredHeight());
+
+        // An unbounded height, as in a vertical scrolling list, leaves the width to set the scale
+        photo.measure(box, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(400, photo.getMeasuredWidth());
+        assertEquals(200, photo.getMeasuredHeight());
     }
 
     @Test
