@@ -253,7 +253,7 @@ public class Gallery206790 extends MivorioActivity implements
       String correctFilename = "";
       String[] photoFiles = getResources().getStringArray(
             R.array.Gallery206790_photo_files);
-      if (photoFiles[position] != "")
+      if (!"".equals(photoFiles[position]))
       {
          correctFilename = "Gallery206790/gallery_0" + "/" + photoFiles[position];
       }
@@ -299,13 +299,12 @@ public class Gallery206790 extends MivorioActivity implements
             String path = getAssetPath(position);
             if (path != "")
             {
-               try
+               try (InputStream in = getResources().getAssets().open(path))
                {
                   // This is set before setStream so the ACTION_WALLPAPER_CHANGED broadcast this
                   // triggers shows the success toast. It is cleared on failure so a later outside
                   // wallpaper change does not toast.
                   wallpaperPending = true;
-                  InputStream in = getResources().getAssets().open(path);
                   WallpaperManager.getInstance(this).setStream(in);
                   String title = getString(R.string.Gallery206790_activity_title);
                }
@@ -344,7 +343,8 @@ public class Gallery206790 extends MivorioActivity implements
          String imageFilename = assetUri.getLastPathSegment();
          // The extension keeps its leading dot, for example ".jpg", so it can be appended
          // directly.
-         String extension = imageFilename.substring(imageFilename.lastIndexOf("."));
+         String extension = imageFilename.lastIndexOf(".") < 0 ? ""
+               : imageFilename.substring(imageFilename.lastIndexOf("."));
          File uniqueFilename = null;
 
          // Wallpaper copies always use the base name "wallpaper" with the asset's own extension,
@@ -353,7 +353,8 @@ public class Gallery206790 extends MivorioActivity implements
          {
             if (imageFilename != null && !"".equals(imageFilename))
             {
-               extension = imageFilename.substring(imageFilename.lastIndexOf("."));
+               extension = imageFilename.lastIndexOf(".") < 0 ? ""
+                     : imageFilename.substring(imageFilename.lastIndexOf("."));
                imageFilename = "wallpaper";
             }
             else
@@ -410,8 +411,8 @@ public class Gallery206790 extends MivorioActivity implements
          {
             try
             {
-               // If the copy throws, the scan broadcast is skipped and the already-built URI is
-               // still returned.
+               // If the copy throws, the scan broadcast is skipped and the partial file is
+               // deleted, so the returned URI names no file and nothing is offered as wallpaper.
                copyAssetToFile(getResources().getAssets().openFd(path),
                      uniqueFilename);
                // The media scan makes the copied file visible to gallery apps and to the
@@ -422,6 +423,7 @@ public class Gallery206790 extends MivorioActivity implements
             catch (IOException e)
             {
                e.printStackTrace();
+               uniqueFilename.delete();
             }
          }
       }
@@ -440,23 +442,33 @@ public class Gallery206790 extends MivorioActivity implements
             new String[] { MediaStore.Images.Media._ID },
             MediaStore.Images.Media.DATA + "=? ", new String[] { filePath },
             null);
-      // The first row whose DATA column matches the absolute path wins.
-      if (cursor != null && cursor.moveToFirst())
+      try
       {
-         int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-         return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-               String.valueOf(id));
+         // The first row whose DATA column matches the absolute path wins.
+         if (cursor != null && cursor.moveToFirst())
+         {
+            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                  String.valueOf(id));
+         }
+         else if (imageFile.exists())
+         {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DATA, filePath);
+            return context.getContentResolver().insert(
+                  MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+         }
+         else
+         {
+            return null;
+         }
       }
-      else if (imageFile.exists())
+      finally
       {
-         ContentValues values = new ContentValues();
-         values.put(MediaStore.Images.Media.DATA, filePath);
-         return context.getContentResolver().insert(
-               MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-      }
-      else
-      {
-         return null;
+         if (cursor != null)
+         {
+            cursor.close();
+         }
       }
    }
 
@@ -530,10 +542,9 @@ public class Gallery206790 extends MivorioActivity implements
                   {
                      if (path != "")
                      {
-                        try
+                        try (InputStream in = getResources().getAssets().open(path))
                         {
                            wallpaperPending = true;
-                           InputStream in = getResources().getAssets().open(path);
                            WallpaperManager.getInstance(this).setStream(in);
                            title = getString(R.string.Gallery206790_activity_title);
                         }

@@ -248,14 +248,14 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 				String baseName = target.getLastPathSegment();
 
 				//Take the extension from the filename
-				String extension = baseName.substring(baseName.lastIndexOf("."));
+				String extension = baseName.lastIndexOf(".") < 0 ? "" : baseName.substring(baseName.lastIndexOf("."));
 
 				if(mediaNameFormat)
 				{
 					if(baseName != null && !"".equals(baseName)) 
 					{
 						//Take the extension from the filename
-						extension = baseName.substring(baseName.lastIndexOf("."));
+						extension = baseName.lastIndexOf(".") < 0 ? "" : baseName.substring(baseName.lastIndexOf("."));
 						baseName = "wallpaper";
 					}
 					else
@@ -324,7 +324,9 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 					} 
 					catch (IOException e) 
 					{
+						// The partial file is deleted, so the media store lookup finds nothing to offer.
 						e.printStackTrace();
+						destFile.delete();
 					}
 				}
 
@@ -349,24 +351,31 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 				MediaStore.Images.Media.DATA + "=? ",
 				new String[] { filePath }, null);
 
-		// The file exists in the media database
-		if (cursor != null && cursor.moveToFirst()) 
+		try
 		{
-			int COLUMN_INDEX = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-			int i = cursor.getInt(COLUMN_INDEX);
-			ret = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
-		} 
-		
-		// We do not have the file in the media database but it does exist on storage.
-		// Insert the record into the media database
-		else if (imageFile.exists()) 
-		{
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, filePath);
-			storageUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-			return storageUri;
+			// The file exists in the media database
+			if (cursor != null && cursor.moveToFirst()) 
+			{
+				int COLUMN_INDEX = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+				int i = cursor.getInt(COLUMN_INDEX);
+				ret = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
+			} 
+			
+			// We do not have the file in the media database but it does exist on storage.
+			// Insert the record into the media database
+			else if (imageFile.exists()) 
+			{
+				ContentValues values = new ContentValues();
+				values.put(MediaStore.Images.Media.DATA, filePath);
+				storageUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+				return storageUri;
+			}
+			return ret;
 		}
-		return ret;
+		finally
+		{
+			if(cursor != null) cursor.close();
+		}
 	}
 
 	private static String uniqueFileUri(String path, String name, String extension)
@@ -402,24 +411,21 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 			if(assetImageFile != "")
 			{
 				// Copy the file in question out to the app files directory
-				String extension = assetImageFile.substring(assetImageFile.lastIndexOf("."));
+				String extension = assetImageFile.lastIndexOf(".") < 0 ? "" : assetImageFile.substring(assetImageFile.lastIndexOf("."));
 				// Naming the copy by the current time in milliseconds plus the asset's extension,
 				// as in "<millis>.jpg", keeps successive shares from colliding.
 				String fileName = System.currentTimeMillis() + extension;
 				File outputFile = new File(getFilesDir(), fileName);
 
-				try
+				try (InputStream s = getAssets().open(assetImageFile);
+						FileOutputStream os = new FileOutputStream(outputFile))
 				{
-					InputStream s = getAssets().open(assetImageFile);
 					byte[] buff = new byte[1024];
 					int read;
-					FileOutputStream os = new FileOutputStream(outputFile);
 					while ((read = s.read(buff, 0, 1024)) > 0)
 					{
 						os.write(buff, 0, read);
 					}
-					os.close();
-					s.close();
 
 					// Get a content URI for the file, it needs to be exposed via our FileProvider since it
 					// isn't accessible to external apps.
@@ -468,7 +474,7 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 	{
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery206790_photo_files);
 		
-		if(index >= 0 && index < photoFiles.length && photoFiles[index] != "")
+		if(index >= 0 && index < photoFiles.length && !"".equals(photoFiles[index]))
 		{
 			return "Gallery206790/gallery_0/" + photoFiles[index];
 		}
@@ -489,10 +495,9 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 				String path = getPhotoPath(position);
 				if(path != "")
 				{
-					try
+					try (InputStream is = getResources().getAssets().open(path))
 					{
 						wallpaperPending = true;
-						InputStream is = getResources().getAssets().open(path);
 						WallpaperManager wpm = WallpaperManager.getInstance(this);
 						wpm.setStream(is);
 						String msg = getString(R.string.Gallery206790_activity_title);
@@ -554,10 +559,9 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 							{
 								if(path != "")
 								{
-									try
+									try (InputStream is = getResources().getAssets().open(path))
 									{
 										wallpaperPending = true;
-										InputStream is = getResources().getAssets().open(path);
 										WallpaperManager wpm = WallpaperManager.getInstance(this);
 										wpm.setStream(is);
 										msg = getString(R.string.Gallery206790_activity_title);
