@@ -66,7 +66,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             }
             return count;
         }
-        recyclerView.getWidth();
         return spanCount;
     }
 

@@ -52,7 +52,7 @@ public class Gallery206790 extends MivorioActivity implements
     * Fixed once at class load and static, so the static view holder can read it when building the
     * context menu.
     */
-   private static boolean wallpaperEnabled = FeatureCheck.isWallpaperBlocked() ? false : true;
+   private static boolean wallpaperEnabled = !FeatureCheck.isWallpaperBlocked();
    private static boolean shareEnabled = true;
 
    int adSlot = -1;
@@ -72,13 +72,13 @@ public class Gallery206790 extends MivorioActivity implements
    }
 
    @Override
-   protected java.lang.String getActivityType()
+   protected String getActivityType()
    {
       return "Photo Index";
    }
 
    @Override
-   protected java.lang.String getActivityTitle()
+   protected String getActivityTitle()
    {
       return getString(R.string.Gallery206790_activity_title);
    }
@@ -306,7 +306,6 @@ public class Gallery206790 extends MivorioActivity implements
                   // wallpaper change does not toast.
                   wallpaperPending = true;
                   WallpaperManager.getInstance(this).setStream(in);
-                  String title = getString(R.string.Gallery206790_activity_title);
                }
                catch (IOException e)
                {
@@ -521,7 +520,6 @@ public class Gallery206790 extends MivorioActivity implements
             Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            String title = getString(R.string.Gallery206790_activity_title);
             // The wallpaper-changed broadcast after this request shows the success toast.
             wallpaperPending = true;
             try
@@ -546,7 +544,6 @@ public class Gallery206790 extends MivorioActivity implements
                         {
                            wallpaperPending = true;
                            WallpaperManager.getInstance(this).setStream(in);
-                           title = getString(R.string.Gallery206790_activity_title);
                         }
                         catch (IOException e2)
                         {
@@ -648,29 +645,24 @@ public class Gallery206790 extends MivorioActivity implements
          {
             if (shareEnabled)
             {
-               Intent shareIntent = null;
-               if (shareEnabled)
+               Intent shareIntent = new Intent(Intent.ACTION_SEND);
+               shareIntent.setType("image/jpeg");
+
+               String path = getAssetPath(position);
+               if (path != "")
                {
-
-                  shareIntent = new Intent(Intent.ACTION_SEND);
-                  shareIntent.setType("image/jpeg");
-
-                  String path = getAssetPath(position);
-                  if (path != "")
-                  {
-                     // Shares through the FileAssetProvider content URI built from the asset path,
-                     // so nothing is copied to storage for sharing.
-                     shareIntent.putExtra(
-                           Intent.EXTRA_STREAM,
-                           Uri.parse("content://com.mivorio.dev337735.app672632.provider.FileAssetProvider/"
-                                 + path));
-                     shareIntent = Intent.createChooser(shareIntent,
-                           getString(R.string.share_using));
-                  }
-                  else
-                  {
-                     shareIntent = null;
-                  }
+                  // Shares through the FileAssetProvider content URI built from the asset path,
+                  // so nothing is copied to storage for sharing.
+                  shareIntent.putExtra(
+                        Intent.EXTRA_STREAM,
+                        Uri.parse("content://com.mivorio.dev337735.app672632.provider.FileAssetProvider/"
+                              + path));
+                  shareIntent = Intent.createChooser(shareIntent,
+                        getString(R.string.share_using));
+               }
+               else
+               {
+                  shareIntent = null;
                }
                if (shareIntent != null)
                {

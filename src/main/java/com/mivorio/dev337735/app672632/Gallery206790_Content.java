@@ -339,7 +339,6 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 	//Looks up the media store uri for a file, inserting a record for the file if the media store
 	//doesn't know it yet.
 	private static Uri findOrInsertMediaUri(Context context, File imageFile) {
-		Uri storageUri = null;
 		Uri ret = null;
 
 		String filePath = imageFile.getAbsolutePath();
@@ -367,8 +366,7 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 			{
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, filePath);
-				storageUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-				return storageUri;
+				return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
 			return ret;
 		}
@@ -500,7 +498,6 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 						wallpaperPending = true;
 						WallpaperManager wpm = WallpaperManager.getInstance(this);
 						wpm.setStream(is);
-						String msg = getString(R.string.Gallery206790_activity_title);
 					}
 					catch(IOException e)
 					{
@@ -539,7 +536,6 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 					// NEW_TASK lets the chosen app run in its own task rather than on top of this
 					// one.
 					wallpaperChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					String msg = getString(R.string.Gallery206790_activity_title);
 					// The wallpaper-changed broadcast after this request shows the success toast.
 					wallpaperPending = true;
 					try
@@ -564,7 +560,6 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 										wallpaperPending = true;
 										WallpaperManager wpm = WallpaperManager.getInstance(this);
 										wpm.setStream(is);
-										msg = getString(R.string.Gallery206790_activity_title);
 									}
 									catch(IOException e)
 									{
@@ -788,11 +783,7 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 			if(shareItem != null)
 			{
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if(shareItem != null)
-				{
-					shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					shareItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				shareItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 		
