@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base dashboard screen. Subclasses decide whether to hide the action bar and show a content ad.
@@ -62,7 +61,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         if (shouldShowContentAd()) {
             // contentAdLayout must be a LinearLayout in this screen's layout, or the cast fails.
-            AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdLoader.load(this, findViewById(R.id.contentAdLayout));
         }
 
         // Runs on every creation, whether or not a content ad is shown.

@@ -131,7 +131,7 @@ public class Gallery206790 extends MivorioActivity implements
       }
       initActivity();
 
-      recyclerView = (RecyclerView) findViewById(R.id.recycler);
+      recyclerView = findViewById(R.id.recycler);
 
       if (recyclerView != null)
       {
@@ -187,7 +187,7 @@ public class Gallery206790 extends MivorioActivity implements
          recyclerView.setAdapter(adapter);
       }
 
-      final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+      final LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
       AdLoader.load(this, contentAdLayout);
 
    }
@@ -202,7 +202,7 @@ public class Gallery206790 extends MivorioActivity implements
    public void refreshAds()
    {
       super.refreshAds();
-      final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+      final LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
       AdLoader.load(this, contentAdLayout);
    }
 
@@ -768,7 +768,7 @@ public class Gallery206790 extends MivorioActivity implements
             {
                itemView.setOnCreateContextMenuListener(this);
             }
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
             if (thumbnail != null)
             {
                // Every cell is a square of the size computed in onCreate.

@@ -32,7 +32,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -100,7 +99,7 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 		registerReceiver(wallpaperReceiver, filter);
 		
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 
 		//Add some margin to the pager
 		pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, getResources().getDisplayMetrics()));
@@ -127,7 +126,7 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 			}
 		}
 
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 	/**
@@ -892,7 +891,7 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 	public final void refreshAds()
 	{
 		super.refreshAds();
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 	/**

@@ -25,7 +25,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity implements
 
         initActivity();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, COLUMN_COUNT));
         recyclerView.setAdapter(new ScreenAdapter(getActivityClasses()));
     }
@@ -80,7 +80,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity implements
 
         ScreenHolder(View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(android.R.id.text1);
+            label = itemView.findViewById(android.R.id.text1);
             itemView.setOnClickListener(this);
         }
 

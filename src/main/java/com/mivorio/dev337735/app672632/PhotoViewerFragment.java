@@ -49,7 +49,7 @@ public class PhotoViewerFragment extends Fragment {
         View view = inflater.inflate(R.layout.photo_page, container, false);
         String path = getArguments().getString(PATH);
 
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(path);
         ImageRequest request = new ImageRequest(photo, path);
         BitmapDrawable cached = imageLoader.load(path, request);
@@ -59,7 +59,7 @@ public class PhotoViewerFragment extends Fragment {
         registerForContextMenu(photo);
 
         ((TextView) view.findViewById(R.id.photo_title)).setText(getArguments().getString(TITLE));
-        caption = (TextView) view.findViewById(R.id.photo_caption);
+        caption = view.findViewById(R.id.photo_caption);
         caption.setText(getArguments().getString(CAPTION));
         setCaptionVisible(getArguments().getBoolean(CAPTION_VISIBLE), false);
         return view;
