@@ -28,18 +28,18 @@ public class AspectRatioImageView extends ImageView {
 
         TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.AspectRatioImageView, defStyleAttr, 0);
 
-        // Attribute 0 is a bit set. 0x01 makes height follow width and 0x02 makes width follow
+        // aspectFollow is a bit set. 0x01 makes height follow width and 0x02 makes width follow
         // height. With both bits set, the drawable is fitted inside the available box.
-        heightFollowsWidth = (a.getInt(0, 0x00) & 0x01) == 0x01;
-        widthFollowsHeight = (a.getInt(0, 0x00) & 0x02) == 0x02;
+        heightFollowsWidth = (a.getInt(R.styleable.AspectRatioImageView_aspectFollow, 0x00) & 0x01) == 0x01;
+        widthFollowsHeight = (a.getInt(R.styleable.AspectRatioImageView_aspectFollow, 0x00) & 0x02) == 0x02;
 
         // NO_ID turns off ancestor capping.
-        constraintViewId = a.getResourceId(2, View.NO_ID);
+        constraintViewId = a.getResourceId(R.styleable.AspectRatioImageView_ratioAncestor, View.NO_ID);
 
         // Both ratios default to 1.0, and capping runs only when at least one of them differs from
         // 1.0.
-        widthRatio = a.getFloat(3, 1.0f);
-        heightRatio = a.getFloat(1, 1.0f);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
 
         a.recycle();
     }

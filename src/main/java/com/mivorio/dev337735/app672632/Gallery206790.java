@@ -575,9 +575,9 @@ public class Gallery206790 extends MivorioActivity implements
       // The item id carries the adapter position (see menu.add in onCreateContextMenu), and the
       // group id picks the action: 1 sets the wallpaper, 3 shares.
       int position = item.getItemId();
-      // An id of -1 is RecyclerView.NO_POSITION from a holder that had no position when the menu
-      // was built, so it is left to the superclass.
-      if (position == -1)
+      // RecyclerView.NO_POSITION comes from a holder that had no position when the menu was built,
+      // so it is left to the superclass.
+      if (position == RecyclerView.NO_POSITION)
       {
          return super.onContextItemSelected(item);
       }

@@ -272,7 +272,7 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 				File picturesDir;
 				// getExternalStoragePublicDirectory exists only from API 8. Both branches resolve
 				// to Pictures/Sample Gallery.
-				if(Build.VERSION.SDK_INT >= 8)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Sample Gallery");
 
@@ -613,7 +613,7 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 
 				ActivityCompat.requestPermissions(this,
 						new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-								2);
+								permissionRequestCode);
 			}
 		}
 		else
