@@ -40,17 +40,17 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             // hidden.
             if (activityIndex == -1) {
                 // Find the position of this activity among the app's screens
-                String allThisClass = getClass().getName();
+                String className = getClass().getName();
                 String[] screenNames = getActivityClasses();
                 String screenPrefix = getPackageName() + ".";
 
                 int found = -1;
 
-                for(int ss = 0; ss < screenNames.length; ss++) {
+                for(int i = 0; i < screenNames.length; i++) {
                     // Entries are relative to the package, so they are compared as package name
                     // plus "." plus entry. The first match wins.
-                    if(allThisClass.equals(screenPrefix + screenNames[ss])) {
-                        found = ss;
+                    if(className.equals(screenPrefix + screenNames[i])) {
+                        found = i;
                         break;
                     }
                 }

@@ -394,7 +394,7 @@ public class Gallery206790 extends MivorioActivity implements
 
          if (filename != null)
          {
-            filename = uniqueFilePath(filename, imageFilename, extension);
+            filename = uniqueFileUri(filename, imageFilename, extension);
          }
 
          if (filename != null)
@@ -475,7 +475,7 @@ public class Gallery206790 extends MivorioActivity implements
     * Finds a free name by appending a counter before the extension. For example, if wallpaper.jpg
     * exists, wallpaper1.jpg is tried, then wallpaper2.jpg and so on.
     */
-   private static String uniqueFilePath(String dir, String prefix,
+   private static String uniqueFileUri(String dir, String prefix,
          String postfix)
    {
       String uniqueFilename = prefix + postfix;
@@ -506,8 +506,8 @@ public class Gallery206790 extends MivorioActivity implements
 
          // wallpaperEnabled is always true inside this branch, so the image is saved under the
          // wallpaper name.
-         Uri imageFilename = saveImageToPictures(position, wallpaperEnabled);
-         Uri imageUri = toMediaStoreUri(this, new File(imageFilename.getPath()));
+         Uri savedUri = saveImageToPictures(position, wallpaperEnabled);
+         Uri imageUri = toMediaStoreUri(this, new File(savedUri.getPath()));
 
          if (imageUri != null)
          {

@@ -88,9 +88,9 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 			captionState = captionsEnabled;
 		}
 		
-		// Must be assigned before the adapter is attached below, because getItem hands settings to
+		// Must be assigned before the adapter is attached below, because getItem hands the loader to
 		// every fragment it creates.
-		settings = ImageLoader.getInstance(this);
+		imageLoader = ImageLoader.getInstance(this);
 
 		//Listen for wallpaper changes so we can confirm when a wallpaper has been set
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -229,7 +229,7 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 				.show();
 	}
 
-	private Uri exportImage(int index, boolean mediaNameFormat)
+	private Uri exportImage(int index, boolean forWallpaper)
 	{
 		String filename;
 
@@ -249,7 +249,7 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 				//Take the extension from the filename
 				String extension = baseName.lastIndexOf(".") < 0 ? "" : baseName.substring(baseName.lastIndexOf("."));
 
-				if(mediaNameFormat)
+				if(forWallpaper)
 				{
 					if(baseName != null && !"".equals(baseName)) 
 					{
@@ -354,9 +354,9 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 			// The file exists in the media database
 			if (cursor != null && cursor.moveToFirst()) 
 			{
-				int COLUMN_INDEX = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-				int i = cursor.getInt(COLUMN_INDEX);
-				ret = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
+				int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+				int id = cursor.getInt(columnIndex);
+				ret = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 			} 
 			
 			// We do not have the file in the media database but it does exist on storage.
@@ -520,15 +520,15 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 			if(path != "")
 			{
 				//Export the image to an external file so other apps can read it
-				Uri exportedFile = exportImage(position, wallpaperEnabled);
+				Uri exportedUri = exportImage(position, wallpaperEnabled);
 
 				//Find or register the exported file in the media store
-				File destFile = new File(exportedFile.getPath());
-				Uri wallpaperFile = findOrInsertMediaUri(this, destFile);
-				if(wallpaperFile != null)
+				File destFile = new File(exportedUri.getPath());
+				Uri wallpaperUri = findOrInsertMediaUri(this, destFile);
+				if(wallpaperUri != null)
 				{
 					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-					intent.setDataAndType(wallpaperFile, "image/*");
+					intent.setDataAndType(wallpaperUri, "image/*");
 					intent.putExtra("mimeType", "image/*");
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					Intent wallpaperChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
@@ -868,7 +868,7 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 		unregisterReceiver(wallpaperReceiver);
 	}
 
-	private ImageLoader settings = null;
+	private ImageLoader imageLoader = null;
 
 	@Override
 	protected final int getOverrideStyle()
@@ -921,7 +921,7 @@ public class Gallery206790_Content extends MivorioActivity implements ViewPager.
 				{
 					// Titles and captions are indexed by the same i as files, and getCount counts
 					// files only, so all three arrays must be at least as long as photo_files.
-					return PhotoViewerFragment.newInstance("Gallery206790/gallery_0/" + photoFiles[i], photoTitles[i], photoCaptions[i], captionState, settings);
+					return PhotoViewerFragment.newInstance("Gallery206790/gallery_0/" + photoFiles[i], photoTitles[i], photoCaptions[i], captionState, imageLoader);
 				}
 			}
 
